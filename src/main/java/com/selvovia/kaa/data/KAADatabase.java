@@ -2,6 +2,7 @@ package com.selvovia.kaa.data;
 
 import com.selvovia.kaa.BuildConfig;
 import com.raizlabs.android.dbflow.annotation.Database;
+import com.raizlabs.android.dbflow.annotation.Migration;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -24,6 +25,7 @@ public class KAADatabase {
    * Rebuilds every table empty except AuthenticationData, so stored credentials survive the
    * migration.
    */
+  @Migration(version = KAADatabase.VERSION, database = KAADatabase.class)
   public static class DropAllMigration extends BaseMigration {
 
     @Override

@@ -78,6 +78,7 @@ public class TileService {
       Log.i("TileService", "begin decompress");
       decompress(rootStoragePath + ZIP_FILE_NAME, rootStoragePath + "/" + String.valueOf(mapId) + "/");
       Log.i("TileService", "end decompress");
+      Utils.mapStored(context, mapId);
     } catch (Exception ex) {
       clearFiles(context);
       LogUtil.logException(ex);

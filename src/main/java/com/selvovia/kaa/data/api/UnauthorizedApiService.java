@@ -1,0 +1,4 @@
+package com.selvovia.kaa.data.api;
+
+public interface UnauthorizedApiService {
+}

@@ -1,0 +1,4 @@
+package com.selvovia.kaa.data.base;
+
+public class SerializedData {
+}

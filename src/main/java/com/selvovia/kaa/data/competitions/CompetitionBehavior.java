@@ -1,0 +1,4 @@
+package com.selvovia.kaa.data.competitions;
+
+public class CompetitionBehavior {
+}

@@ -1,0 +1,12 @@
+// DBFlow stand-in: no registry serves DBFlow.
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Database {
+  String name();
+
+  int version();
+}

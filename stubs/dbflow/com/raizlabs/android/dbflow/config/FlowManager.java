@@ -1,0 +1,29 @@
+// DBFlow stand-in: no registry serves DBFlow.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlowManager {
+
+  private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
+  private static Context context;
+
+  // Starts afresh: each database opens again, when first used, in this context.
+  public static synchronized void init(Context context) {
+    FlowManager.context = context;
+    databases.clear();
+  }
+
+  public static synchronized DatabaseDefinition getDatabase(Class<?> database) {
+    return databases.computeIfAbsent(database, key -> new DatabaseDefinition(context, key));
+  }
+
+  public static <T> ModelAdapter<T> getModelAdapter(Class<T> model) {
+    return new ModelAdapter<>(model);
+  }
+}

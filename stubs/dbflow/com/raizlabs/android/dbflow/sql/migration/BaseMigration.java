@@ -1,0 +1,8 @@
+// DBFlow stand-in: no registry serves DBFlow.
+package com.raizlabs.android.dbflow.sql.migration;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public abstract class BaseMigration {
+  public abstract void migrate(DatabaseWrapper database);
+}

@@ -1,0 +1,8 @@
+// DBFlow stand-in: no registry serves DBFlow.
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+  void execute(DatabaseWrapper databaseWrapper);
+}
