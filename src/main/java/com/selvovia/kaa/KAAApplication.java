@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 
 public class KAAApplication extends Application {
 
-  // Kotlin-style companion object, as its callers name it.
+  // Kotlin-style companion, as callers name it.
   public static final Companion Companion = new Companion();
 
   @Override

@@ -19,10 +19,7 @@ import org.junit.rules.ExternalResource;
 
 import rx.Observable;
 
-/**
- * Stands in for the API server: a MockWebServer reached through the JVM's HTTPS proxy settings,
- * with a certificate for the API host in the JVM's trust store.
- */
+/** Stands in for the API server, reached through the JVM's proxy and trust-store settings. */
 public class ApiServer extends ExternalResource {
 
   private static HeldCertificate certificate;
@@ -41,7 +38,6 @@ public class ApiServer extends ExternalResource {
       }
       System.setProperty("javax.net.ssl.trustStore", file.getPath());
       System.setProperty("javax.net.ssl.trustStorePassword", "secret");
-      System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
     server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true);
     server.setDispatcher(new QueueDispatcher() {
@@ -72,13 +68,9 @@ public class ApiServer extends ExternalResource {
     return request.getMethod().equals("CONNECT") ? takeRequest() : request;
   }
 
-  /** Calls a method of a test's interface through a Retrofit service that RestClient built. */
-  public static <T> T call(Object service, Class<?> api, String method, Object... args) throws Throwable {
-    for (java.lang.reflect.Method candidate : api.getDeclaredMethods()) {
-      if (candidate.getName().equals(method)) {
-        return ((Observable<T>) Proxy.getInvocationHandler(service).invoke(service, candidate, args)).toBlocking().first();
-      }
-    }
-    throw new NoSuchMethodException(method);
+  /** Calls a test's interface method through a Retrofit service that RestClient built. */
+  public static <T> T call(Object service, Class<?> api, Object... args) throws Throwable {
+    Object result = Proxy.getInvocationHandler(service).invoke(service, api.getMethods()[0], args);
+    return ((Observable<T>) result).toBlocking().first();
   }
 }

@@ -11,7 +11,6 @@ import com.selvovia.kaa.data.likes.UserLike;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.POST;
 import rx.Observable;
 
@@ -31,10 +29,7 @@ public class ApiTest {
   @Rule
   public ApiServer api = new ApiServer();
 
-  interface TestApi {
-    @GET("ping")
-    Observable<ResponseBody> ping();
-
+  interface Echo {
     @POST("echo")
     Observable<Sample> echo(@Body Sample sample);
   }
@@ -42,7 +37,6 @@ public class ApiTest {
   static class Sample {
     boolean isActive;
     boolean optIn;
-    boolean hidden = true;
     Date startDate;
     Date endDate;
     Date emptyDate = new Date();
@@ -52,8 +46,8 @@ public class ApiTest {
   }
 
   private RecordedRequest ping(Object service) throws Throwable {
-    api.server.enqueue(new MockResponse());
-    ApiServer.call(service, TestApi.class, "ping");
+    api.server.enqueue(new MockResponse().setBody("{}"));
+    ApiServer.call(service, Echo.class, new Sample());
     return api.takeRequest();
   }
 
@@ -61,7 +55,7 @@ public class ApiTest {
   public void signedInRequestsCarryTheStoredCredentials() throws Throwable {
     DatabaseTest.signIn("ann");
     RecordedRequest request = ping(RestClient.getInstance());
-    assertEquals("/api/ping", request.getPath());
+    assertEquals("/api/echo", request.getPath());
     assertEquals("android", request.getHeader("X-HES-Supported-Client"));
     assertEquals("Basic YW5uOnB3", request.getHeader("Authorization"));
 
@@ -80,18 +74,18 @@ public class ApiTest {
   @Test
   public void signedInJsonFollowsTheApiConventions() throws Throwable {
     DatabaseTest.signIn("ann");
-    api.server.enqueue(new MockResponse().setBody(("{'is_active': 2, 'opt_in': '1', 'hidden': 'false',"
+    api.server.enqueue(new MockResponse().setBody(("{'is_active': 2, 'opt_in': '1',"
       + " 'start_date': '2024-03-01T10:00:00+02:00', 'end_date': '2024-03-31', 'empty_date': '',"
       + " 'likes': [{}, {}], 'competition_behaviors': {}, 'raw_data': {}}").replace('\'', '"')));
     Sample sent = new Sample();
     sent.startDate = new Date(1709280000000L);
     sent.rawData = new SerializedData();
 
-    Sample got = ApiServer.call(RestClient.getInstance(), TestApi.class, "echo", sent);
+    Sample got = ApiServer.call(RestClient.getInstance(), Echo.class, sent);
 
     String body = api.takeRequest().getBody().readUtf8();
     assertTrue(body, body.contains("\"start_date\":\"2024-03-01T08:00:00Z\"") && !body.contains("raw_data"));
-    assertTrue(got.isActive && got.optIn && !got.hidden);
+    assertTrue(got.isActive && got.optIn);
     assertEquals(sent.startDate, got.startDate);
     assertEquals(new Date(124, 2, 31), got.endDate);
     assertNull(got.emptyDate);

@@ -2,7 +2,7 @@ package com.selvovia.kaa;
 
 import static org.junit.Assert.*;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -18,14 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
-  /** Runs SQL with its values as parameters on the app's database file. */
+  static SQLiteDatabase open() {
+    return RuntimeEnvironment.getApplication().openOrCreateDatabase("AIMDatabase.db", 0, null);
+  }
+
   public static void execSQL(String sql, Object... values) {
-    try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("AIMDatabase.db", 0, null)) {
+    try (SQLiteDatabase db = open()) {
       db.execSQL(sql, values);
     }
   }
 
-  /** Stores the user's credentials (secret "pw"), once the app has made its tables. */
+  // Stores the credentials once the app has made its tables.
   public static void signIn(String login) {
     FlowManager.getDatabase(KAADatabase.class).getWritableDatabase();
     execSQL("INSERT OR REPLACE INTO AuthenticationData VALUES (1, ?, 'pw')", login);
@@ -57,10 +60,9 @@ public class DatabaseTest {
 
     KAADatabase.clearData();
 
-    for (Class<?> model : FlowManager.getDatabase(KAADatabase.class).getModelClasses()) {
-      String table = FlowManager.getModelAdapter(model).getTableName();
-      try (Cursor rows = FlowManager.getDatabase(KAADatabase.class).getWritableDatabase().rawQuery("SELECT * FROM " + table, null)) {
-        assertEquals(table, 0, rows.getCount());
+    try (SQLiteDatabase db = open()) {
+      for (Class<?> model : FlowManager.getDatabase(KAADatabase.class).getModelClasses()) {
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, model.getSimpleName()));
       }
     }
   }

@@ -4,9 +4,7 @@ import android.util.Log;
 
 public class LogUtil {
 
-  private static final String TAG = "KAA";
-
   public static void logException(Exception ex) {
-    Log.e(TAG, String.valueOf(ex.getMessage()), ex);
+    Log.e("KAA", String.valueOf(ex.getMessage()), ex);
   }
 }

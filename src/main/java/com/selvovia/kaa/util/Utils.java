@@ -30,9 +30,7 @@ public class Utils {
     preferences(context).edit().putString(MAPS, String.join(",", maps)).apply();
   }
 
-  /**
-   * The map stored longest ago other than the current one, or null when there is none.
-   */
+  // The map stored longest ago but the current one, or null.
   public static Long mapToDelete(Context context, long currentMapId) {
     List<String> maps = storedMaps(context, currentMapId);
     return maps.isEmpty() ? null : Long.valueOf(maps.get(0));

@@ -17,10 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-/**
- * Finds its tables and migrations, as DBFlow's annotation processor would, in the class-path
- * folder that holds the database class.
- */
+// Finds its tables and migrations, as DBFlow's annotation processor would, in its class-path folder.
 public class DatabaseDefinition {
 
   private final List<Class<?>> modelClasses = new ArrayList<>();

@@ -13,7 +13,7 @@ public class FlowManager {
   private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
   private static Context context;
 
-  // Starts afresh: each database opens again, when first used, in this context.
+  // Starts afresh; databases open when first used.
   public static synchronized void init(Context context) {
     FlowManager.context = context;
     databases.clear();

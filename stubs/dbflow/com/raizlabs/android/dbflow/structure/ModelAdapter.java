@@ -10,9 +10,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Each field is a column of the same name: TEXT for a String, else INTEGER (long).
- */
+/** Each field is a column of the same name: TEXT for a String, else INTEGER (long). */
 public class ModelAdapter<T> {
 
   private final Class<T> model;
@@ -34,15 +32,10 @@ public class ModelAdapter<T> {
 
   public String getCreationQuery() {
     List<String> definitions = new ArrayList<>();
-    List<String> keys = new ArrayList<>();
     for (Field field : columns) {
-      String column = "`" + field.getName() + "`";
-      definitions.add(column + (field.getType() == String.class ? " TEXT" : " INTEGER"));
-      if (field.isAnnotationPresent(PrimaryKey.class)) {
-        keys.add(column);
-      }
+      definitions.add("`" + field.getName() + "`" + (field.getType() == String.class ? " TEXT" : " INTEGER")
+        + (field.isAnnotationPresent(PrimaryKey.class) ? " PRIMARY KEY" : ""));
     }
-    definitions.add("PRIMARY KEY(" + String.join(", ", keys) + ")");
     return "CREATE TABLE IF NOT EXISTS " + getTableName() + "(" + String.join(", ", definitions) + ")";
   }
 

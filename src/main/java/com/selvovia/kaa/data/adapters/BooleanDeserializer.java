@@ -7,9 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
-/**
- * Reads a boolean sent as a boolean, a number (non-zero is true) or a string ("true" or "1").
- */
+/** Reads a boolean sent as a boolean, a number (non-zero is true) or a string ("true" or "1"). */
 public class BooleanDeserializer implements JsonDeserializer<Boolean> {
 
   @Override

@@ -1,10 +1,4 @@
 package com.selvovia.kaa.data.adapters;
 
-import com.selvovia.kaa.data.competitions.CompetitionBehavior;
-
-public class CompetitionBehaviorsDeserializer extends ListDeserializer<CompetitionBehavior> {
-
-  public CompetitionBehaviorsDeserializer() {
-    super(CompetitionBehavior.class);
-  }
+public class CompetitionBehaviorsDeserializer extends ListDeserializer {
 }

@@ -8,14 +8,10 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
-import java.time.LocalDate;
 import java.time.OffsetDateTime;
-import java.time.ZoneId;
 import java.util.Date;
 
-/**
- * ISO-8601 date-times with an offset, or plain yyyy-MM-dd dates, in; ISO-8601 in UTC out.
- */
+/** ISO-8601 date-times with an offset, or yyyy-MM-dd dates, in; ISO-8601 in UTC out. */
 public class DateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
   @Override
@@ -25,7 +21,7 @@ public class DateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date>
       return null;
     }
     if (value.length() == 10) {
-      return Date.from(LocalDate.parse(value).atStartOfDay(ZoneId.systemDefault()).toInstant());
+      return new Date(java.sql.Date.valueOf(value).getTime());
     }
     return Date.from(OffsetDateTime.parse(value).toInstant());
   }

@@ -4,9 +4,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.selvovia.kaa.data.base.SerializedData;
 
-/**
- * Keeps SerializedData out of what is sent to the server.
- */
+/** Keeps SerializedData out of what is sent to the server. */
 public class SerializeExclusionStrategy implements ExclusionStrategy {
 
   @Override

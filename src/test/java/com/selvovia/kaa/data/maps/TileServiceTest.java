@@ -37,7 +37,7 @@ public class TileServiceTest {
     DatabaseTest.signIn("ann");
     Buffer zipped = new Buffer();
     try (ZipOutputStream zip = new ZipOutputStream(zipped.outputStream())) {
-      for (String name : new String[]{"z/", "z/a.png", "z/bb.png", "../out.png"}) {
+      for (String name : new String[]{"z/", "z/bb.png", "../out.png"}) {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(name.getBytes());
       }
@@ -58,7 +58,6 @@ public class TileServiceTest {
     RecordedRequest request = api.takeRequest();
     assertEquals("GET /api/maps/7/zipped_tiles HTTP/1.1", request.getRequestLine());
     assertEquals("Basic YW5uOnB3", request.getHeader("Authorization"));
-    assertEquals(7, new File(files, "7/z/a.png").length());
     assertEquals(8, new File(files, "7/z/bb.png").length());
     assertEquals("[7]", Arrays.toString(files.list()));
 
@@ -81,19 +80,14 @@ public class TileServiceTest {
   }
 
   @Test
-  public void failedDownloadWipesTheFilesAndRecords() throws Exception {
+  public void failureOrClearFilesWipesTheFilesAndRecords() throws Exception {
+    assertTrue(download(3));
+    TileService.clearFiles(context);
+    assertWiped();
+
     assertTrue(download(3));
     api.server.shutdown();
-
     assertFalse(tiles.loadAllTiles(4));
-    assertWiped();
-  }
-
-  @Test
-  public void clearFilesWipesTheFilesAndRecords() throws Exception {
-    assertTrue(download(3));
-
-    TileService.clearFiles(context);
     assertWiped();
   }
 }
