@@ -1,4 +1,4 @@
-// DBFlow stand-in: no registry serves DBFlow.
+// DBFlow stand-in.
 package com.raizlabs.android.dbflow.annotation;
 
 import java.lang.annotation.Retention;

@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -71,9 +72,14 @@ public class TileService {
       Log.i("TileService", "end download");
       // The archive is staged as filesDir/tiles.zip, extracted into filesDir/<mapId>/, then
       // deleted.
-      BufferedSink sink = Okio.buffer(Okio.sink(new File(rootStoragePath + ZIP_FILE_NAME)));
-      sink.writeAll(response.body().source());
-      sink.close();
+      try (BufferedSink sink = Okio.buffer(Okio.sink(new File(rootStoragePath + ZIP_FILE_NAME)))) {
+        if (!response.isSuccessful()) {
+          throw new IOException(response.toString());
+        }
+        sink.writeAll(response.body().source());
+      } finally {
+        response.close();
+      }
 
       Log.i("TileService", "begin decompress");
       decompress(rootStoragePath + ZIP_FILE_NAME, rootStoragePath + "/" + String.valueOf(mapId) + "/");
@@ -108,33 +114,32 @@ public class TileService {
   }
 
   private void decompress(String zipFile, String filePath) throws Exception {
-    FileInputStream fis = new FileInputStream(zipFile);
-    ZipInputStream zis = new ZipInputStream(fis);
-    String targetRoot = new File(filePath).getCanonicalPath() + File.separator;
+    try (FileInputStream fis = new FileInputStream(zipFile);
+         ZipInputStream zis = new ZipInputStream(fis)) {
+      String targetRoot = new File(filePath).getCanonicalPath() + File.separator;
 
-    ZipEntry zipEntry = zis.getNextEntry();
+      ZipEntry zipEntry = zis.getNextEntry();
 
-    while (zipEntry != null) {
-      File nest = new File(filePath + zipEntry.getName());
+      while (zipEntry != null) {
+        File nest = new File(filePath + zipEntry.getName());
 
-      if (!nest.getCanonicalPath().startsWith(targetRoot)) {
-        // Skip entries that would be written outside the map folder
-        zis.closeEntry();
-      } else if (zipEntry.isDirectory()) {
-        if (!nest.isDirectory()) {
-          nest.mkdirs();
+        if (!nest.getCanonicalPath().startsWith(targetRoot)) {
+          // Skip entries that would be written outside the map folder
+          zis.closeEntry();
+        } else if (zipEntry.isDirectory()) {
+          if (!nest.isDirectory()) {
+            nest.mkdirs();
+          }
+        } else {
+          // writeOut does not create parent folders, so a file entry needs its directory entry to
+          // come first or the folder to exist already.
+          writeOut(zis, zipEntry, filePath);
+          zis.closeEntry();
         }
-      } else {
-        // writeOut does not create parent folders, so a file entry needs its directory entry to
-        // come first or the folder to exist already.
-        writeOut(zis, zipEntry, filePath);
-        zis.closeEntry();
+
+        zipEntry = zis.getNextEntry();
       }
-
-      zipEntry = zis.getNextEntry();
     }
-
-    zis.close();
     new File(zipFile).delete();
   }
 
@@ -148,11 +153,10 @@ public class TileService {
       bos.write(buffer, 0, len);
     }
 
-    FileOutputStream fos = new FileOutputStream(filePath + ze.getName());
-
-    fos.write(bos.toByteArray());
-    fos.flush();
-    fos.close();
+    try (FileOutputStream fos = new FileOutputStream(filePath + ze.getName())) {
+      fos.write(bos.toByteArray());
+      fos.flush();
+    }
   }
 
   private void clearFiles(long mapId) {

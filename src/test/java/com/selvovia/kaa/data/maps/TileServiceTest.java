@@ -86,7 +86,7 @@ public class TileServiceTest {
     assertWiped();
 
     assertTrue(download(3));
-    api.server.shutdown();
+    api.server.enqueue(new MockResponse().setResponseCode(401));
     assertFalse(tiles.loadAllTiles(4));
     assertWiped();
   }

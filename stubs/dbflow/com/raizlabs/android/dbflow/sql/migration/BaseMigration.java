@@ -1,4 +1,4 @@
-// DBFlow stand-in: no registry serves DBFlow.
+// DBFlow stand-in.
 package com.raizlabs.android.dbflow.sql.migration;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
