@@ -82,7 +82,7 @@ public class TileService {
       }
 
       Log.i("TileService", "begin decompress");
-      decompress(rootStoragePath + ZIP_FILE_NAME, rootStoragePath + "/" + String.valueOf(mapId) + "/");
+      decompress(rootStoragePath + ZIP_FILE_NAME, rootStoragePath + "/" + mapId + "/");
       Log.i("TileService", "end decompress");
       Utils.mapStored(context, mapId);
     } catch (Exception ex) {
@@ -160,7 +160,7 @@ public class TileService {
   }
 
   private void clearFiles(long mapId) {
-    File currentMapStorage = new File(rootStoragePath + "/" + String.valueOf(mapId));
+    File currentMapStorage = new File(rootStoragePath + "/" + mapId);
     FileUtils.deleteContents(currentMapStorage);
     // The folder is deleted only after its contents, since a non-empty directory cannot be
     // deleted.
@@ -169,7 +169,7 @@ public class TileService {
   }
 
   public boolean tilesLoadedForMap(long mapId) {
-    File currentMapStorage = new File(rootStoragePath + "/" + String.valueOf(mapId));
+    File currentMapStorage = new File(rootStoragePath + "/" + mapId);
 
     // The folder's existence alone marks a map as loaded.
     return currentMapStorage.exists();
@@ -179,8 +179,7 @@ public class TileService {
    * Empties the entire files directory, not only map folders, and resets the stored map records.
    */
   public static void clearFiles(Context context) {
-    File appPath = new File(context.getFilesDir().getAbsolutePath());
-    FileUtils.deleteContents(appPath);
+    FileUtils.deleteContents(context.getFilesDir());
     Utils.clearAllMaps(context);
   }
 }
