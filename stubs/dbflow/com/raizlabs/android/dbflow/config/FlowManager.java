@@ -11,6 +11,7 @@ import java.util.Map;
 public class FlowManager {
 
   private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
+  private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
   private static Context context;
 
   // Starts afresh; databases open when first used.
@@ -23,7 +24,7 @@ public class FlowManager {
     return databases.computeIfAbsent(database, key -> new DatabaseDefinition(context, key));
   }
 
-  public static <T> ModelAdapter<T> getModelAdapter(Class<T> model) {
-    return new ModelAdapter<>(model);
+  public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> model) {
+    return (ModelAdapter<T>) adapters.computeIfAbsent(model, ModelAdapter::new);
   }
 }
